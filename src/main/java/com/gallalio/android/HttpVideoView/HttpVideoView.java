@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.widget.Toast;
 
@@ -27,7 +28,7 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
     Context context;
     String currentUrl = "";
 
-    private String lastPath = "";
+    String lastPath = "";
 
     public HttpVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,14 +53,25 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
         }
 
         recorder.stopRecording();
+        publish(recorder.getFilePath());
+    }
 
-        {
-            // Both scan requests make the finished file visible to media apps.
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(new File(recorder.getFilePath()))));
-            MediaScannerConnection.scanFile(context,
-                    new String[]{recorder.getFilePath()}, null, null);
-            Toast.makeText(context, recorder.getFilePath(), Toast.LENGTH_LONG).show();
+    void publish(String path) {
+        // Both scan requests make the finished file visible to media apps.
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                Uri.fromFile(new File(path))));
+        MediaScannerConnection.scanFile(context,
+                new String[]{path}, null, null);
+        Toast.makeText(context, path, Toast.LENGTH_LONG).show();
+    }
+
+    // Plays the first URL that answers; the system property httpvideoview.urls replaces the defaults.
+    public final synchronized void start() {
+        String urls[] = System.getProperty("httpvideoview.urls", String.join(",", defaultUrls)).split(",");
+        probeTasks = new ProbeTask[urls.length];
+        for (int i = 0; i < urls.length; ++i) {
+            probeTasks[i] = new ProbeTask(this, urls[i]);
+            probeTasks[i].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

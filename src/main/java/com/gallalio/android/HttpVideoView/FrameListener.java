@@ -1,0 +1,4 @@
+package com.gallalio.android.HttpVideoView;
+
+interface FrameListener {
+}

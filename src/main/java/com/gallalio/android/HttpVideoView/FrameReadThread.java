@@ -1,0 +1,19 @@
+package com.gallalio.android.HttpVideoView;
+
+class FrameReadThread extends Thread {
+
+    private final StreamSource stream;
+
+    FrameReadThread(HttpVideoView view) {
+        stream = view.stream;
+    }
+
+    @Override
+    public void run() {
+        try {
+            while (!isInterrupted() && stream.readFrame()) {
+            }
+        } catch (Exception e) {
+        }
+    }
+}

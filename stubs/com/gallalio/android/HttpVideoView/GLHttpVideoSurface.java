@@ -1,0 +1,29 @@
+// Stand-in for the OpenGL surface: its renderer keeps the last frame instead of drawing it.
+package com.gallalio.android.HttpVideoView;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+
+public class GLHttpVideoSurface extends GLSurfaceView {
+
+    int frameWidth, frameHeight;
+    byte frame[];
+
+    public GLHttpVideoSurface(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    GLHttpVideoSurface getRenderer() {
+        return this;
+    }
+
+    void setFrameSize(int width, int height) {
+        frameWidth = width;
+        frameHeight = height;
+    }
+
+    void updateFrame(byte yuv[]) {
+        frame = yuv;
+    }
+}
