@@ -1,4 +1,4 @@
-// Stand-in for the OpenGL surface: its renderer keeps the last frame instead of drawing it.
+// Stand-in for the OpenGL surface: keeps the last frame and draws nothing.
 package com.gallalio.android.HttpVideoView;
 
 import android.content.Context;

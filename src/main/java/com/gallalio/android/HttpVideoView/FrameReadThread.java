@@ -2,7 +2,7 @@ package com.gallalio.android.HttpVideoView;
 
 class FrameReadThread extends Thread {
 
-    private final StreamSource stream;
+    final StreamSource stream;
 
     FrameReadThread(HttpVideoView view) {
         stream = view.stream;

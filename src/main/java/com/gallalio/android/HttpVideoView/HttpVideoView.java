@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
@@ -65,7 +66,10 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
         Toast.makeText(context, path, Toast.LENGTH_LONG).show();
     }
 
-    // Plays the first URL that answers; the system property httpvideoview.urls replaces the defaults.
+    public final void startRecording(String path) throws IOException {
+        recorder.startRecording(path);
+    }
+
     public final synchronized void start() {
         String urls[] = System.getProperty("httpvideoview.urls", String.join(",", defaultUrls)).split(",");
         probeTasks = new ProbeTask[urls.length];

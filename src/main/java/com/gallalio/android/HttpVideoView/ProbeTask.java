@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 class ProbeTask extends AsyncTask<Void, Void, StreamSource> {
 
-    private final HttpVideoView view;
-    private final String url;
+    final HttpVideoView view;
+    final String url;
 
     ProbeTask(HttpVideoView view, String url) {
         this.view = view;

@@ -1,14 +1,20 @@
 package com.gallalio.android.HttpVideoView;
 
+import java.io.IOException;
 import java.io.PrintStream;
 
 class Recorder {
 
-    private PrintStream output;
-    private String filePath;
+    PrintStream output;
+    String filePath;
 
     boolean isRecording() {
         return output != null;
+    }
+
+    void startRecording(String path) throws IOException {
+        output = new PrintStream(path);
+        filePath = path;
     }
 
     void writeFrame(byte yuv[], int width, int height) {

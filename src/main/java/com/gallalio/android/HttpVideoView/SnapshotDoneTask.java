@@ -2,7 +2,7 @@ package com.gallalio.android.HttpVideoView;
 
 class SnapshotDoneTask implements Runnable {
 
-    private final HttpVideoView view;
+    final HttpVideoView view;
 
     SnapshotDoneTask(HttpVideoView view) {
         this.view = view;

@@ -3,18 +3,18 @@ package com.gallalio.android.HttpVideoView;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 class StreamSource {
 
-    private final BufferedInputStream input;
-    private FrameSink sink;
+    final InputStream input;
+    FrameSink sink;
 
     StreamSource(String url) throws IOException {
-        input = new BufferedInputStream(new URL(url).openStream());
+        input = new URL(url).openStream();
     }
 
     synchronized void setFrameSink(FrameSink sink) {
@@ -25,7 +25,6 @@ class StreamSource {
         input.close();
     }
 
-    // Reads the next JPEG, FF D8 to FF D9, and hands it on as I420; false at the stream's end.
     boolean readFrame() throws IOException {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         for (int last = 0, b; (b = input.read()) >= 0; last = b) {
@@ -42,7 +41,7 @@ class StreamSource {
         return false;
     }
 
-    private synchronized void publish(Bitmap bitmap) {
+    synchronized void publish(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight(), size = w * h, argb[] = new int[size];
         byte yuv[] = new byte[size * 3 / 2];
         bitmap.getPixels(argb, 0, w, 0, 0, w, h);
