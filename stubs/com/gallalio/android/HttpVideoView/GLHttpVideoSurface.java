@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 
 public class GLHttpVideoSurface extends GLSurfaceView {
 
-    int frameWidth, frameHeight;
     byte frame[];
 
     public GLHttpVideoSurface(Context context, AttributeSet attrs) {
@@ -19,8 +18,6 @@ public class GLHttpVideoSurface extends GLSurfaceView {
     }
 
     void setFrameSize(int width, int height) {
-        frameWidth = width;
-        frameHeight = height;
     }
 
     void updateFrame(byte yuv[]) {

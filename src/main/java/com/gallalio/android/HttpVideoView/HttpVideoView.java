@@ -70,6 +70,11 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
         recorder.startRecording(path);
     }
 
+    public final void takeSnapshot(String path) throws IOException {
+        lastPath = path;
+        jpegOutput = new java.io.FileOutputStream(path);
+    }
+
     public final synchronized void start() {
         String urls[] = System.getProperty("httpvideoview.urls", String.join(",", defaultUrls)).split(",");
         probeTasks = new ProbeTask[urls.length];
@@ -142,7 +147,6 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
             try {
                 streamThread.join();
             } catch (InterruptedException ex) {
-                // Can't help -- just quit
             }
             streamThread = null;
         }
@@ -159,10 +163,6 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
             "http://192.168.42.40:8080?action=stream",
             "http://192.168.100.1:8080?action=stream",
     };
-    /**
-     * Declared after defaultUrls because field initializers run in textual order; defaultUrls must
-     * already be set for its length to size this array. One slot per default URL.
-     */
     private ProbeTask[] probeTasks = new ProbeTask[defaultUrls.length];
 
 

@@ -18,14 +18,17 @@ public class HttpVideoViewTest {
         System.setProperty("httpvideoview.urls", "file:none," + getClass().getResource("/two.mjpeg"));
         HttpVideoView view = new HttpVideoView(RuntimeEnvironment.getApplication(), null);
         view.startRecording("target/recording");
+        view.takeSnapshot("target/snap");
         view.start();
         for (int i = 0; i < 300 && !view.isRunning(); ++i) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         view.streamThread.join();
-        assertEquals(16, view.frameWidth);
-        assertEquals(16, view.frameHeight);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast("target/snap"));
+        assertEquals(16, view.width);
+        assertEquals(16, view.height);
         assertEquals(16, view.frame[0], 3);
         assertEquals(235, view.frame[255] & 255, 3);
         view.stop();
