@@ -108,7 +108,7 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
 
                 jpegOutput.flush();
                 jpegOutput.close();
-                com.serenegiant.utils.c_2.a(
+                com.serenegiant.utils.UIThreadHelper.runOnUiThread(
                         new SnapshotDoneTask(
                                 this));
             } catch (Exception e) {

@@ -4,9 +4,9 @@ package com.serenegiant.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c_2 {
+public class UIThreadHelper {
 
-    public static void a(Runnable task) {
+    public static void runOnUiThread(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 }
