@@ -48,7 +48,7 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
         }
     }
 
-    private synchronized void saveSnapshot() {
+    private synchronized void saveRecording() {
         if (!recorder.isRecording()) {
             return;
         }
@@ -152,7 +152,7 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
         }
 
         // Runs after the join, so no writeFrame can follow stopRecording.
-        saveSnapshot();
+        saveRecording();
 
         stream = null;
 
