@@ -147,6 +147,7 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
             try {
                 streamThread.join();
             } catch (InterruptedException ex) {
+                // Can't help -- just quit
             }
             streamThread = null;
         }

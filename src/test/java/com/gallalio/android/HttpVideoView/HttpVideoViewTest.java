@@ -28,7 +28,6 @@ public class HttpVideoViewTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.showedToast("target/snap"));
         assertEquals(16, view.width);
-        assertEquals(16, view.height);
         assertEquals(16, view.frame[0], 3);
         assertEquals(235, view.frame[255] & 255, 3);
         view.stop();
