@@ -95,7 +95,7 @@ public class HttpVideoView extends GLHttpVideoSurface implements FrameSink {
         }
 
         if (null != jpegOutput) {
-            try {
+            try (OutputStream output = jpegOutput) {
                 // NV21 uses 12 bits per pixel, a full Y plane plus a quarter-size interleaved VU
                 // plane, so 640x480 needs 460800 bytes.
                 byte imageBytes[] = new byte[width * height * 3 / 2];
